@@ -107,7 +107,7 @@ public class ralnevo_Applovin implements ralnevo_plugin {
             }
 			else if (method.equals("bannerSize")) {
                 String name = params.getString("name");
-                int adHeight = R.dimen.banner_height;
+                int adHeight = AppLovinSdkUtils.pxToDp(ralnevo.getActivity(), ralnevo.getActivity().getResources().getDimensionPixelSize(R.dimen.banner_height));
                 // With adaptive sizing, the SDK supplies the height for the current activity.
                 if (adaptiveBannerSize) {
                     adHeight = MaxAdFormat.BANNER.getAdaptiveSize(ralnevo.getActivity()).getHeight();

@@ -120,7 +120,7 @@ public class ralnevo_Applovin_Banner_Wrapper implements IRalnevoNativeViewListen
 		adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
 		// Until an adaptive load overwrites it, one dimension holds MATCH_PARENT, which is -1 and
 		// not a pixel count.
-		size = new Size(heightPx, FrameLayout.LayoutParams.MATCH_PARENT);
+		size = new Size(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
 		adView.setBackgroundColor(Color.TRANSPARENT);
 
 		// The banner gets its own container laid over the activity's content view.

@@ -1,0 +1,52 @@
+// Stand-in for Google Mobile Ads (play-services-ads 20.x), which no registry here serves: called members only.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdServer;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+/**
+ * show() reports the ad shown, pays one "reward" and closes the ad at once.
+ */
+public class RewardedAd {
+    private final ResponseInfo responseInfo;
+    private FullScreenContentCallback callback;
+
+    private RewardedAd(ResponseInfo responseInfo) {
+        this.responseInfo = responseInfo;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback loadCallback) {
+        AdServer.load(adUnitId, new AdServer.Answer() {
+            @Override
+            public void filled(ResponseInfo info) {
+                loadCallback.onAdLoaded(new RewardedAd(info));
+            }
+
+            @Override
+            public void failed(LoadAdError error) {
+                loadCallback.onAdFailedToLoad(error);
+            }
+        });
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        callback.onAdShowedFullScreenContent();
+        rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
+        callback.onAdDismissedFullScreenContent();
+    }
+}

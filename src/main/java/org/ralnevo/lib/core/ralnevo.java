@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class ralnevo {
     private static Activity activity;
-    private static final Map<String, ralnevo_plugin> plugins = new ConcurrentHashMap<String, ralnevo_plugin>();
+    static final Map<String, ralnevo_plugin> plugins = new ConcurrentHashMap<String, ralnevo_plugin>();
     private static final ConcurrentLinkedQueue<String> events = new ConcurrentLinkedQueue<String>();
     private static final Map<Integer, IRalnevoNativeViewListener> nativeViews = new ConcurrentHashMap<Integer, IRalnevoNativeViewListener>();
 

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
 /**
- * show() reports the ad shown, and the ad closes at once.
+ * show() reports the ad shown, and the ad closes right after.
  */
 public class InterstitialAd {
     private final ResponseInfo responseInfo;
@@ -45,6 +45,6 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         callback.onAdShowedFullScreenContent();
-        callback.onAdDismissedFullScreenContent();
+        AdServer.close(callback);
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 /**
- * show() reports the ad shown, pays one "reward" and closes the ad at once.
+ * show() reports the ad shown, pays one "reward", and the ad closes right after.
  */
 public class RewardedAd {
     private final ResponseInfo responseInfo;
@@ -47,6 +47,6 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         callback.onAdShowedFullScreenContent();
         rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
-        callback.onAdDismissedFullScreenContent();
+        AdServer.close(callback);
     }
 }

@@ -79,8 +79,12 @@ public abstract class ActivityTestBase {
 
     /** The types of the events raised so far, in order. */
     protected static List<String> eventTypes() {
+        return types(events());
+    }
+
+    protected static List<String> types(List<JSONObject> events) {
         List<String> types = new ArrayList<String>();
-        for (JSONObject event : events()) {
+        for (JSONObject event : events) {
             types.add(event.optString("type"));
         }
         return types;

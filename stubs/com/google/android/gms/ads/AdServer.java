@@ -29,16 +29,4 @@ public class AdServer {
             }
         });
     }
-
-    /**
-     * A shown ad closes right after, on the main thread.
-     */
-    public static void close(final FullScreenContentCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
-    }
 }

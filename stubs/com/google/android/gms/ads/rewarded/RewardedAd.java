@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdServer;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
@@ -14,12 +14,9 @@ import com.google.android.gms.ads.ResponseInfo;
 /**
  * show() reports the ad shown, pays one "reward", and the ad closes right after.
  */
-public class RewardedAd {
-    private final ResponseInfo responseInfo;
-    private FullScreenContentCallback callback;
-
+public class RewardedAd extends FullScreenAd {
     private RewardedAd(ResponseInfo responseInfo) {
-        this.responseInfo = responseInfo;
+        super(responseInfo);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback loadCallback) {
@@ -36,17 +33,9 @@ public class RewardedAd {
         });
     }
 
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        callback.onAdShowedFullScreenContent();
+        showed();
         rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
-        AdServer.close(callback);
+        close();
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mock;
 
 import android.view.View;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
@@ -18,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.InOrder;
 import org.ralnevo.lib.core.ActivityTestBase;
 import org.ralnevo.lib.core.RecordingAdapter;
 import org.ralnevo.lib.core.ralnevo;
@@ -124,16 +128,26 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
     }
 
     @Test
-    public void onStopAfterAShowTellsTheAdWasLeft() throws Exception {
+    public void onStopAfterAShowTellsTheAdWasLeftAndBannersFollowTheActivity() throws Exception {
         call("admob", "cacheAd", "{'name':'pause'}");
         events();
         // The game is stopped while the ads are on screen, before they close.
         showWithoutClosing("pause");
         showWithoutClosing("rewarded");
+        AdView banner = mock(AdView.class);
+        admob.bannerAds.get("banner").adView = banner;
         controller.pause().stop();
         List<JSONObject> events = events();
         assertEquals("pause", params(events, "interstitialWillLeaveApplication").getString("ad"));
         assertEquals("rewarded", params(events, "onRewardedVideoAdClicked").getString("ad"));
+
+        // The banner follows the activity.
+        controller.restart().resume().pause().stop().destroy();
+        InOrder inOrder = inOrder(banner);
+        inOrder.verify(banner).pause();
+        inOrder.verify(banner).resume();
+        inOrder.verify(banner).pause();
+        inOrder.verify(banner).destroy();
     }
 
     private void showWithoutClosing(String name) {

@@ -118,8 +118,8 @@ public class ralnevo_Applovin_Banner_Wrapper implements IRalnevoNativeViewListen
 		}
 
 		adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
-		// Until an adaptive load overwrites it, one dimension holds MATCH_PARENT, which is -1 and
-		// not a pixel count.
+		// Until an adaptive load overwrites it, the width holds MATCH_PARENT (-1): the banner is
+		// full width.
 		size = new Size(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
 		adView.setBackgroundColor(Color.TRANSPARENT);
 

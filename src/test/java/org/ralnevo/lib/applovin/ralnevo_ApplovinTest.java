@@ -79,13 +79,15 @@ public class ralnevo_ApplovinTest extends ActivityTestBase {
         return call("Applovin", "isReady", "{'name':'" + name + "'}").getBoolean("is_ready");
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void initRegistersThePlacementsOnceTheSdkHasInitialized() throws Exception {
         call("Applovin", "init", "{'config':{'placements':{'banner':{'type':'banner','id':'banner-unit'},"
                 + "'interstitial':{'type':'interstitial','id':'inter-unit'},'pause':{'type':'interstitial','id':'inter-unit'},"
                 + "'rewarded':{'type':'rewarded','id':'rewarded-unit'}}}}");
         assertTrue(applovin.bannerWrappers.isEmpty());
-        while (applovin.bannerWrappers.isEmpty() || applovin.mopubRewardVideoWrappers.isEmpty()) {
+        // Offline, the SDK initializes in about 13 seconds.
+        long deadline = System.currentTimeMillis() + 60000;
+        while ((applovin.bannerWrappers.isEmpty() || applovin.mopubRewardVideoWrappers.isEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -5,10 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * What interstitial and rewarded ads share: showing reports the ad shown, and the ad closes right
- * after, on the main thread.
+ * What interstitial and rewarded ads share: showing reports the ad shown, and the ad stays on
+ * screen for SHOWN_MILLIS of the main looper's clock, then closes.
  */
 public abstract class FullScreenAd {
+    public static final long SHOWN_MILLIS = 5000;
+
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback callback;
 
@@ -24,16 +26,18 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    protected void showed() {
+    protected void show() {
         callback.onAdShowedFullScreenContent();
-    }
-
-    protected void close() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                closing();
                 callback.onAdDismissedFullScreenContent();
             }
-        });
+        }, SHOWN_MILLIS);
+    }
+
+    /** Runs as the ad closes, just before the callback hears it dismissed. */
+    protected void closing() {
     }
 }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import org.ralnevo.lib.admob.ralnevo_Admob;
+import org.ralnevo.lib.admob.ralnevo_Admob_Test_Suite;
 import org.ralnevo.lib.applovin.ralnevo_Applovin;
 import org.ralnevo.lib.ralnevo_FirebaseRemoteConfig;
 
@@ -30,6 +31,7 @@ public class ralnevo_Activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ralnevo_Admob.testSuite = new ralnevo_Admob_Test_Suite();
         ralnevo.init(this, new ralnevo_Admob(), new ralnevo_Applovin(), new ralnevo_FirebaseRemoteConfig());
         registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

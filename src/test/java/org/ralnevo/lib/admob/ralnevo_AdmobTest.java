@@ -7,24 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.mockito.InOrder;
 import org.ralnevo.lib.core.ActivityTestBase;
 import org.ralnevo.lib.core.RecordingAdapter;
-import org.ralnevo.lib.core.ralnevo;
+import org.robolectric.shadows.ShadowLog;
 
 public class ralnevo_AdmobTest extends ActivityTestBase {
     static final String CONFIG = "{'config':{'appid':'app-1','adaptive_banner_size':false,'placements':{"
@@ -44,9 +48,9 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
         assertEquals("{}", call("admob", "init", CONFIG).toString());
     }
 
-    @After
-    public void clearTestSuite() {
-        ralnevo_Admob.testSuite = null;
+    /** The main looper's clock moves on until the shown ads close. */
+    private static void closeAds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FullScreenAd.SHOWN_MILLIS));
     }
 
     private boolean isReady(String name) throws Exception {
@@ -104,9 +108,10 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
         call("admob", "cacheAd", "{'name':'pause'}");
         events();
         call("admob", "showAd", "{'name':'level_end','log_name':'after_level'}");
+        assertEquals("after_level", params(events(), "interstitialWillPresentScreen").getString("log_name"));
+        closeAds();
         List<JSONObject> events = events();
-        assertEquals(asList("interstitialWillPresentScreen", "interstitialDidDismissScreen", "interstitialDidReceiveAd"), types(events));
-        assertEquals("after_level", params(events, "interstitialWillPresentScreen").getString("log_name"));
+        assertEquals(asList("interstitialDidDismissScreen", "interstitialDidReceiveAd"), types(events));
         assertEquals("after_level", params(events, "interstitialDidDismissScreen").getString("log_name"));
         assertTrue(isReady("level_end"));
 
@@ -118,8 +123,10 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
     public void showAdPaysTheRewardAndLoadsItAgain() throws Exception {
         events();
         call("admob", "showAd", "{'name':'rewarded'}");
+        assertEquals(asList("onRewardedVideoAdOpened"), eventTypes());
+        closeAds();
         List<JSONObject> events = events();
-        assertEquals(asList("onRewardedVideoAdOpened", "onRewardedVideoAdRewarded", "onRewardedVideoAdClosed", "onRewardedVideoAdLoaded"), types(events));
+        assertEquals(asList("onRewardedVideoAdRewarded", "onRewardedVideoAdClosed", "onRewardedVideoAdLoaded"), types(events));
         JSONObject reward = params(events, "onRewardedVideoAdRewarded");
         assertEquals("rewarded", reward.getString("ad"));
         assertEquals("rewarded-unit", reward.getString("unit_id"));
@@ -132,8 +139,8 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
         call("admob", "cacheAd", "{'name':'pause'}");
         events();
         // The game is stopped while the ads are on screen, before they close.
-        showWithoutClosing("pause");
-        showWithoutClosing("rewarded");
+        call("admob", "showAd", "{'name':'pause'}");
+        call("admob", "showAd", "{'name':'rewarded'}");
         AdView banner = mock(AdView.class);
         admob.bannerAds.get("banner").adView = banner;
         controller.pause().stop();
@@ -148,10 +155,6 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
         inOrder.verify(banner).resume();
         inOrder.verify(banner).pause();
         inOrder.verify(banner).destroy();
-    }
-
-    private void showWithoutClosing(String name) {
-        ralnevo.callCommand("admob", "showAd", "{\"name\":\"" + name + "\"}");
     }
 
     @Test
@@ -217,15 +220,8 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
 
     @Test
     public void otherCommandsAnswerAsTheCodeSays() throws Exception {
-        final String[] launched = new String[1];
-        ralnevo_Admob.testSuite = new IAdmobTestSuite() {
-            @Override
-            public void launch(String appId) {
-                launched[0] = appId;
-            }
-        };
         assertEquals("{}", call("admob", "runTestSuite", "{}").toString());
-        assertEquals("app-1", launched[0]);
+        assertEquals("Mediation Test Suite opened for app id app-1", ShadowLog.getLogsForTag(MediationTestSuite.TAG).get(0).msg);
         assertEquals(-1, call("admob", "createNativeAd", "{'placement_id':'native'}").getInt("id"));
         assertNull(call("admob", "createNativeAd", "{}"));
         for (String command : asList("cacheAd", "showAd", "hideAd", "isReady", "bannerSize", "getBannerAd")) {

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
 /**
- * show() reports the ad shown, and the ad closes right after.
+ * show() reports the ad shown; the ad closes after FullScreenAd.SHOWN_MILLIS.
  */
 public class InterstitialAd extends FullScreenAd {
     private InterstitialAd(ResponseInfo responseInfo) {
@@ -33,7 +33,6 @@ public class InterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        showed();
-        close();
+        show();
     }
 }

@@ -12,9 +12,12 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 /**
- * show() reports the ad shown, pays one "reward", and the ad closes right after.
+ * show() reports the ad shown; after FullScreenAd.SHOWN_MILLIS the video has played to its end:
+ * it pays one "reward" and the ad closes.
  */
 public class RewardedAd extends FullScreenAd {
+    private OnUserEarnedRewardListener rewardListener;
+
     private RewardedAd(ResponseInfo responseInfo) {
         super(responseInfo);
     }
@@ -34,8 +37,12 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        showed();
+        this.rewardListener = rewardListener;
+        show();
+    }
+
+    @Override
+    protected void closing() {
         rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
-        close();
     }
 }

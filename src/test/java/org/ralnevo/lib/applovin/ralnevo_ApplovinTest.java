@@ -89,7 +89,7 @@ public class ralnevo_ApplovinTest extends ActivityTestBase {
         long deadline = System.currentTimeMillis() + 60000;
         while ((applovin.bannerWrappers.isEmpty() || applovin.mopubRewardVideoWrappers.isEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
 
         ralnevo_Applovin_Banner_Wrapper banner = applovin.bannerWrappers.get("banner");

@@ -76,7 +76,11 @@ public class ralnevo_Banner_Ad_Wrapper implements IRalnevoNativeViewListener {
 
     @Override
     public void setFrame(float x, float y, float width, float height) {
-        ralnevo.placeNativeView(adView, x, y);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = (int) x;
+        params.topMargin = (int) y;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
+        adView.setLayoutParams(params);
     }
 
     @Override

@@ -42,9 +42,15 @@ public class ralnevo_Applovin_Banner_Wrapper implements IRalnevoNativeViewListen
 
 	@Override
 	public void setFrame(float x, float y, float width, float height) {
-		// Width and height are ignored. Replaces the centered params from createAdView, so the
-		// margins count from the container's top-left corner.
-		ralnevo.placeNativeView(adView, x, y);
+		FrameLayout.LayoutParams nativeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		// The casts truncate, so 10.7 becomes 10. Width and height are ignored and the view wraps
+		// its content.
+		nativeLayoutParams.leftMargin = (int) x;
+		nativeLayoutParams.topMargin = (int) y;
+		// Replaces the centered params from createAdView, so the margins count from the
+		// container's top-left corner.
+		nativeLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+		adView.setLayoutParams(nativeLayoutParams);
 	}
 
 	@Override

@@ -3,9 +3,7 @@ package org.ralnevo.lib.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,18 +88,6 @@ public class ralnevo {
         nativeViews.put(id, listener);
         Log.d("cocos2d-x", "[ralnevo] native view " + name + " bound as " + id);
         return id;
-    }
-
-    /**
-     * Puts a bound view's top-left corner at (x, y) of the content view; the view wraps its content.
-     * The casts truncate, so 10.7 becomes 10.
-     */
-    public static void placeNativeView(View view, float x, float y) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = (int) x;
-        params.topMargin = (int) y;
-        params.gravity = Gravity.TOP | Gravity.LEFT;
-        view.setLayoutParams(params);
     }
 
     public static IRalnevoNativeViewListener getNativeView(int id) {

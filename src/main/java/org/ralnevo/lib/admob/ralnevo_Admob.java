@@ -159,7 +159,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             String key;
                             String type;
                             String id;
-                            jsonObject.getBoolean("adaptive_banner_size");
+                            jsonObject.optBoolean("adaptive_banner_size");
 
                             // These values must be set before the placement loop, because banner
                             // wrappers receive them in their constructor.
@@ -232,7 +232,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                                     ralnevo.getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String placement = "rewarded";
+                                            String placement = wrapper.placement;
                                             if (bannerAds.containsKey(placement)) {
                                                 bannerAds.get(placement).load();
                                             } else {

@@ -52,8 +52,8 @@ public class ralnevo_Applovin$3 implements AppLovinSdk.SdkInitializationListener
                     ralnevo_Applovin_Banner_Wrapper reward = new ralnevo_Applovin_Banner_Wrapper(id, key, this.plugin.adaptiveBannerSize, this.self);
                     this.plugin.bannerWrappers.put(key, reward);
                     reward.createAdView();
-                    ralnevo_Applovin.cacheAd(this.plugin, "banner");
-                    ralnevo.getActivity().runOnUiThread(new ralnevo_Applovin$1(this.plugin, this.plugin, "banner"));
+                    ralnevo_Applovin.cacheAd(this.plugin, key);
+                    ralnevo.getActivity().runOnUiThread(new ralnevo_Applovin$1(this.plugin, this.plugin, key));
                     ralnevo_Applovin.appendLog(this.plugin, ("banner added " + key + "\n"));
                 } else if (type.equals("interstitial")) {
                     // Placements sharing an ad unit id share one wrapper.
@@ -71,14 +71,14 @@ public class ralnevo_Applovin$3 implements AppLovinSdk.SdkInitializationListener
                         ralnevo_Applovin_Interstitial_Wrapper interstitial = new ralnevo_Applovin_Interstitial_Wrapper(id, key, this.self);
                         this.plugin.mopubInterstitialWrappers.add(interstitial);
                     }
-                    ralnevo_Applovin.cacheAd(this.plugin, "interstitial");
+                    ralnevo_Applovin.cacheAd(this.plugin, key);
                     ralnevo_Applovin.appendLog(this.plugin, ("interstitial added " + key + "\n"));
                 } else if (type.equals("rewarded")) {
                     // Each rewarded placement gets its own wrapper, even when the ad unit id
                     // repeats.
                     ralnevo_Applovin_Rewarded_Wrapper reward = new ralnevo_Applovin_Rewarded_Wrapper(id, key, this.self);
                     this.plugin.mopubRewardVideoWrappers.add(reward);
-                    ralnevo_Applovin.cacheAd(this.plugin, "rewarded");
+                    ralnevo_Applovin.cacheAd(this.plugin, key);
                     ralnevo_Applovin.appendLog(this.plugin, ("rewarded added " + key + "\n"));
                 }
             }

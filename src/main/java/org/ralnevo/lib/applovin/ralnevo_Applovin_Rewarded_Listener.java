@@ -65,9 +65,9 @@ public class ralnevo_Applovin_Rewarded_Listener implements MaxRewardedAdListener
 		Log.d("ralnevo_AppLovin", "onAdLoadFailed: Rewarded = " + error.getMessage());
 
 		this.ad = null;
-		// loading is cleared at once, so cache() can issue its own loadAd while the delayed retry
-		// is still pending. loaded is left unchanged.
-		wrapper.loading = false;
+		// loading stays set while the delayed retry is pending, so cache() issues no second loadAd.
+		// loaded is left unchanged.
+		wrapper.loading = true;
 
 		JSONObject o = new JSONObject();
 		try {
@@ -110,8 +110,6 @@ public class ralnevo_Applovin_Rewarded_Listener implements MaxRewardedAdListener
 
 	@Override
 	public void onRewardedVideoCompleted(MaxAd ad) {
-		// This is the same event onAdHidden raises, so one viewing can produce it twice.
-		wrapper.raiseEvent("onRewardedVideoAdClosed");
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import org.ralnevo.lib.core.ralnevo;
  * the listeners that the wrappers give it.
  */
 public class ralnevo_ApplovinTest extends ActivityTestBase {
-    static final String PLACEMENTS = "{'banner':{'type':'banner','id':'banner-unit'},"
+    static final String PLACEMENTS = "{'banner':{'type':'banner','id':'banner-unit'},'top':{'type':'banner','id':'banner-unit'},"
             + "'level_end':{'type':'interstitial','id':'inter-unit'},"
             + "'pause':{'type':'interstitial','id':'inter-unit'},"
             + "'bonus':{'type':'rewarded','id':'rewarded-unit'}}";
@@ -71,6 +71,7 @@ public class ralnevo_ApplovinTest extends ActivityTestBase {
         sdkInitialized(PLACEMENTS);
         interstitial.interstitialAd = mock(MaxInterstitialAd.class);
         rewarded.rewardedAd = mock(MaxRewardedAd.class);
+        interstitial.loading = rewarded.loading = false;
         when(interstitial.interstitialAd.isReady()).thenReturn(true);
         when(rewarded.rewardedAd.isReady()).thenReturn(true);
     }
@@ -149,6 +150,7 @@ public class ralnevo_ApplovinTest extends ActivityTestBase {
         MaxReward reward = mock(MaxReward.class);
         when(reward.getLabel()).thenReturn("coins");
         when(reward.getAmount()).thenReturn(5);
+        rewardedListener.onRewardedVideoCompleted(ad);
         rewardedListener.onUserRewarded(ad, reward);
         controller.pause().stop();
         interstitialListener.onAdHidden(ad);
@@ -178,6 +180,8 @@ public class ralnevo_ApplovinTest extends ActivityTestBase {
         new ralnevo_Applovin_Interstitial_Listener(interstitial).onAdLoadFailed("inter-unit", error);
         new ralnevo_Applovin_Rewarded_Listener(rewarded).onAdLoadFailed("rewarded-unit", error);
         assertEquals("204", params(events(), "onRewardedVideoAdShowFailed").getString("error"));
+        // The pending retry is the one load.
+        call("Applovin", "cacheAd", "{'name':'bonus'}");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(204, params(events(), "interstitialDidFailToReceiveAdWithError").getInt("error"));
@@ -189,6 +193,9 @@ public class ralnevo_ApplovinTest extends ActivityTestBase {
     @Test
     public void theBannerIsHiddenFoundAndSized() throws Exception {
         sdkInitialized(PLACEMENTS);
+        // Init hides and loads a banner of any name.
+        assertEquals(View.GONE, applovin.bannerWrappers.get("top").adView.getVisibility());
+        assertTrue(applovin.bannerWrappers.get("top").listener.loading);
         ralnevo_Applovin_Banner_Wrapper banner = applovin.bannerWrappers.get("banner");
         call("Applovin", "showAd", "{'name':'banner'}");
         assertEquals(View.VISIBLE, banner.adView.getVisibility());

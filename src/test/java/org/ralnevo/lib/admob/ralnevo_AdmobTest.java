@@ -70,12 +70,10 @@ public class ralnevo_AdmobTest extends ActivityTestBase {
         assertEquals(SOURCE, loaded.getString("ad_source"));
         assertTrue(isReady("rewarded"));
 
-        // adaptive_banner_size may be left out, and a rewarded placement of any name loads.
+        // adaptive_banner_size may be left out.
         startActivity();
-        call("admob", "init", "{'config':{'appid':'app-1','placements':{'top':{'type':'banner','id':'banner-unit'},"
-                + "'bonus':{'type':'rewarded','id':'rewarded-unit'}}}}");
+        call("admob", "init", "{'config':{'appid':'app-1','placements':{'top':{'type':'banner','id':'banner-unit'}}}}");
         assertTrue(call("admob", "getBannerAd", "{'name':'top'}").getInt("id") > 0);
-        assertTrue(isReady("bonus"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                                     // wrapper's placements, so loading or showing either name uses
                                     // the same ad.
                                     for (ralnevo_Admob_Interstitial_Wrapper w : interstitialAds) {
-                                        if (w.placement.equals(id)) {
+                                        if (w.adUnitId.equals(id)) {
                                             w.placements.add(key);
                                             found = true;
                                         }

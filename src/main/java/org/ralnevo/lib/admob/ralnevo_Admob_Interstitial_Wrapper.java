@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import org.ralnevo.lib.core.ralnevo;
 
 /**
- * One interstitial ad unit, held in placement, shared by every placement name in placements. Only
+ * One interstitial ad unit, held in adUnitId, shared by every placement name in placements. Only
  * one ad is loading or loaded at a time.
  */
 public class ralnevo_Admob_Interstitial_Wrapper {
-    public String placement;
+    public String adUnitId;
     public InterstitialAd interstitialAd;
     public ArrayList<String> placements;
     public ralnevo_Admob admob;
@@ -25,8 +25,8 @@ public class ralnevo_Admob_Interstitial_Wrapper {
     public String adSource = "";
     public String logName = "";
 
-    public ralnevo_Admob_Interstitial_Wrapper(String placement, String firstPlacementName, ralnevo_Admob admob) {
-        this.placement = placement;
+    public ralnevo_Admob_Interstitial_Wrapper(String adUnitId, String firstPlacementName, ralnevo_Admob admob) {
+        this.adUnitId = adUnitId;
         this.admob = admob;
         this.interstitialAd = null;
         loading = false;
@@ -37,7 +37,7 @@ public class ralnevo_Admob_Interstitial_Wrapper {
     public static void raiseEvent(ralnevo_Admob_Interstitial_Wrapper ad, String type) {
         JSONObject val = new JSONObject();
         try {
-            val.put("ad", ad.placement);
+            val.put("ad", ad.adUnitId);
             val.put("ad_source", ad.adSource);
             val.put("log_name", ad.logName);
             ralnevo.raiseRalneVoEvent(ralnevo_Admob.SDK_KEY, type, val);
@@ -49,7 +49,7 @@ public class ralnevo_Admob_Interstitial_Wrapper {
     /**
      * Refuses with false when the name is not a listed placement, when it equals the admob's last
      * interstitial name, or when a load is already in progress or finished. Every load uses the
-     * unit in placement, whatever the name.
+     * unit in adUnitId, whatever the name.
      */
     public boolean load(final String placementName) {
         final ralnevo_Admob_Interstitial_Wrapper self = this;
@@ -80,7 +80,7 @@ public class ralnevo_Admob_Interstitial_Wrapper {
 
                 JSONObject val = new JSONObject();
                 try {
-                    val.put("ad", self.placement);
+                    val.put("ad", self.adUnitId);
                     val.put("log_name", self.logName);
                     // Sends the numeric error code, not the message.
                     val.put("error", loadAdError.getCode());
@@ -90,7 +90,7 @@ public class ralnevo_Admob_Interstitial_Wrapper {
                 }
             }
         };
-        InterstitialAd.load(ralnevo.getActivity(), placement, request, callback);
+        InterstitialAd.load(ralnevo.getActivity(), adUnitId, request, callback);
 
         return true;
     }

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Resets the rewarded wrapper after it is shown and starts reloading the same placement.
  */
 public class ralnevo_Admob_Rewarded_Wrapper$2 extends FullScreenContentCallback {
-    public final ralnevo_Admob_Rewarded_Wrapper wrapper_v;
+    public final ralnevo_Admob_Rewarded_Wrapper owner;
     public final ralnevo_Admob_Rewarded_Wrapper wrapper;
 
     public ralnevo_Admob_Rewarded_Wrapper$2(ralnevo_Admob_Rewarded_Wrapper adWrap, ralnevo_Admob_Rewarded_Wrapper wrapper) {
-        this.wrapper_v = adWrap;
+        this.owner = adWrap;
         this.wrapper = wrapper;
     }
 

@@ -27,8 +27,8 @@ public class ralnevo_Admob_Rewarded_Wrapper {
     public String adSource = "";
     public String adUnitId;
 
-    public ralnevo_Admob_Rewarded_Wrapper(String unitId, String wallName, ralnevo_Admob admob) {
-        this.placement = wallName;
+    public ralnevo_Admob_Rewarded_Wrapper(String unitId, String placement, ralnevo_Admob admob) {
+        this.placement = placement;
         this.adUnitId = unitId;
         this.admob = admob;
 

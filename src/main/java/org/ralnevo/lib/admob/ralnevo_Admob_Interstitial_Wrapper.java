@@ -59,7 +59,7 @@ public class ralnevo_Admob_Interstitial_Wrapper {
 
         loaded = false;
         loading = true;
-        AdRequest.Builder builder = admob.buildRequest(0);
+        AdRequest.Builder builder = admob.buildRequest(ralnevo_Admob.AD_TYPE_INTERSTITIAL);
         AdRequest request = builder.build();
         InterstitialAdLoadCallback callback = new InterstitialAdLoadCallback() {
             @Override

@@ -60,7 +60,7 @@ public class ralnevo_Admob_Rewarded_Wrapper {
 
         loading = true;
         loaded = false;
-        AdRequest.Builder builder = admob.buildRequest(3);
+        AdRequest.Builder builder = admob.buildRequest(ralnevo_Admob.AD_TYPE_RV);
         AdRequest request = builder.build();
         RewardedAdLoadCallback callback = new RewardedAdLoadCallback() {
             @Override

@@ -82,7 +82,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
             }
         });
 
-        Integer result = (Integer) uiWithResultDeadlock.getResult();
+        Integer result = uiWithResultDeadlock.getResult();
         return result == null ? -1 : result;
     }
 
@@ -159,7 +159,6 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             String key;
                             String type;
                             String id;
-                            jsonObject.optBoolean("adaptive_banner_size");
 
                             // These values must be set before the placement loop, because banner
                             // wrappers receive them in their constructor.
@@ -476,7 +475,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 // name in bannerAds, so all banners share the first measured width. Names not in
                 // bannerAds always take the lookup path, which returns 0 for them.
                 if(!bannerAds.containsKey(key) || (width = bannerWidth) <= 0) {
-                    UIWithResultDeadlock<Integer> uiWithResult2 = new UIWithResultDeadlock<>(new CallWithResult() {
+                    UIWithResultDeadlock<Integer> uiWithResultDeadlock = new UIWithResultDeadlock<>(new CallWithResult() {
                         @Override
                         public Object run() {
                             int size = 0;
@@ -501,7 +500,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             return size;
                         }
                     });
-                    Integer value = (Integer) uiWithResult2.getResult();
+                    Integer value = uiWithResultDeadlock.getResult();
                     // A null result from the UI call is reported as width 0.
                     width = value == null ? 0 : value;
                 }
@@ -510,7 +509,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                 // Height follows the same caching rule as width, through its own field and UI
                 // call.
                 if(!bannerAds.containsKey(key) || (height = bannerHeight) <= 0) {
-                    UIWithResultDeadlock<Integer> uiWithResult2 = new UIWithResultDeadlock<>(new CallWithResult() {
+                    UIWithResultDeadlock<Integer> uiWithResultDeadlock = new UIWithResultDeadlock<>(new CallWithResult() {
                         @Override
                         public Object run() {
                             int size = 0;
@@ -528,7 +527,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
                             return size;
                         }
                     });
-                    Integer value = (Integer) uiWithResult2.getResult();
+                    Integer value = uiWithResultDeadlock.getResult();
                     height = value == null ? 0 : value;
                 }
                 result.put("width", width);

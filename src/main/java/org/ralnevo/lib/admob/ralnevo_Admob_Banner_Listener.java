@@ -6,8 +6,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import java.util.Date;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ralnevo.lib.core.ralnevo;
@@ -72,8 +70,6 @@ public class ralnevo_Admob_Banner_Listener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        Date now = new Date();
-        long loadedTime = now.getTime();
 
         loaded = true;
         loading = false;

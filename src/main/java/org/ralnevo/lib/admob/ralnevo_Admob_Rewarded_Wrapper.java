@@ -87,8 +87,7 @@ public class ralnevo_Admob_Rewarded_Wrapper {
             @Override
             public void onAdLoaded(RewardedAd r) {
                 self.rewardedAd = r;
-                // rewardedAd was assigned on the line before, so this reads the same object as r.
-                self.adSource = rewardedAd.getResponseInfo().getMediationAdapterClassName();
+                self.adSource = r.getResponseInfo().getMediationAdapterClassName();
                 Log.d("admob", "onAdLoaded");
                 self.loading = false;
                 self.loaded = true;

@@ -24,8 +24,7 @@ public class ralnevo_Applovin$2 implements Runnable {
 
     @Override
     public void run() {
-        ralnevo_Applovin plugin = this.plugin;
-        plugin.log = (new StringBuilder()).append(plugin.log).append("init started\n").toString();
+        plugin.log += "init started\n";
         Log.d(ralnevo_Applovin.SDK_TAG, "started init. d");
         try {
             // "placements" is required. Without it, init stops here and only a configuration error
@@ -42,7 +41,7 @@ public class ralnevo_Applovin$2 implements Runnable {
                 plugin.adaptiveBannerSize = this.config.getBoolean("adaptive_banner_size");
             }
 
-            plugin.log = (new StringBuilder()).append(plugin.log).append("Applovin init.").toString();
+            plugin.log += "Applovin init.";
             Log.d(ralnevo_Applovin.SDK_TAG, "Applovin init. d");
             AppLovinSdk.getInstance(ralnevo.getActivity()).setMediationProvider("max");
             AppLovinSdk.getInstance(ralnevo.getActivity()).getSettings().setVerboseLogging( true );
@@ -50,8 +49,8 @@ public class ralnevo_Applovin$2 implements Runnable {
         }
         catch (JSONException e)
         {
-            plugin.log = (new StringBuilder()).append(plugin.log).append("[ralnevo_Applovin] Configuration error. Error: ").append(e.toString()).append("\n").toString();
-            Log.d("cocos2d-x", (new StringBuilder()).append("[ralnevo_Applovin] Configuration error. Error: ").append(e.toString()).toString());
+            plugin.log += "[ralnevo_Applovin] Configuration error. Error: " + e.toString() + "\n";
+            Log.d("cocos2d-x", "[ralnevo_Applovin] Configuration error. Error: " + e.toString());
         }
     }
 }

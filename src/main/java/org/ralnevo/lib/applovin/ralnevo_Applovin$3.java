@@ -17,12 +17,12 @@ import org.ralnevo.lib.core.ralnevo;
  */
 public class ralnevo_Applovin$3 implements AppLovinSdk.SdkInitializationListener {
     public final ralnevo_Applovin plugin;
-    public final Iterator keys;
+    public final Iterator<String> keys;
     public final JSONObject placements;
     public final ralnevo_Applovin self;
     public final boolean[] isAddedInterstitial;
 
-    public ralnevo_Applovin$3(ralnevo_Applovin plugin, Iterator keys, JSONObject placements, ralnevo_Applovin self, boolean[] isAddedInterstitial) {
+    public ralnevo_Applovin$3(ralnevo_Applovin plugin, Iterator<String> keys, JSONObject placements, ralnevo_Applovin self, boolean[] isAddedInterstitial) {
         this.plugin = plugin;
         this.keys = keys;
         this.placements = placements;
@@ -39,7 +39,7 @@ public class ralnevo_Applovin$3 implements AppLovinSdk.SdkInitializationListener
             // A JSONException on any placement ends the loop. Earlier placements stay registered
             // and later ones are never added.
             while (this.keys.hasNext()) {
-                String key = (String) this.keys.next();
+                String key = this.keys.next();
                 JSONObject placement = this.placements.getJSONObject(key);
                 // Each placement needs string "type" and "id" values. Other types are skipped
                 // without a log entry.
@@ -49,9 +49,9 @@ public class ralnevo_Applovin$3 implements AppLovinSdk.SdkInitializationListener
                 Log.d(ralnevo_Applovin.SDK_TAG, "Applovin placement: " + placement + ", type: " + type + ", unit_id: " + id);
 
                 if (type.equals("banner")) {
-                    ralnevo_Applovin_Banner_Wrapper reward = new ralnevo_Applovin_Banner_Wrapper(id, key, this.plugin.adaptiveBannerSize, this.self);
-                    this.plugin.bannerWrappers.put(key, reward);
-                    reward.createAdView();
+                    ralnevo_Applovin_Banner_Wrapper banner = new ralnevo_Applovin_Banner_Wrapper(id, key, this.plugin.adaptiveBannerSize, this.self);
+                    this.plugin.bannerWrappers.put(key, banner);
+                    banner.createAdView();
                     ralnevo_Applovin.cacheAd(this.plugin, key);
                     ralnevo.getActivity().runOnUiThread(new ralnevo_Applovin$1(this.plugin, this.plugin, key));
                     ralnevo_Applovin.appendLog(this.plugin, ("banner added " + key + "\n"));

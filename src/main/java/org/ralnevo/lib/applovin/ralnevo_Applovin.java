@@ -99,7 +99,7 @@ public class ralnevo_Applovin implements ralnevo_plugin {
 
                 // Blocks until the lookup has run on the UI thread, where the wrappers change. A
                 // null result is reported as not ready.
-                Boolean isLoadedValue = (Boolean) new UIWithResultDeadlock<>(new ralnevo_Applovin$5(this, this, name)).getResult();
+                Boolean isLoadedValue = new UIWithResultDeadlock<Boolean>(new ralnevo_Applovin$5(this, this, name)).getResult();
                 if (isLoadedValue == null) {
                     isLoadedValue = false;
                 }

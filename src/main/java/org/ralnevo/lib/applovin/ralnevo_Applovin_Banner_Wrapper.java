@@ -133,7 +133,7 @@ public class ralnevo_Applovin_Banner_Wrapper implements IRalnevoNativeViewListen
 		layout.addView(adView, adLayoutParam);
 		ralnevo.getActivity().addContentView(layout, adLayoutParam);
 		// Stays -1 until this binding has happened.
-		nativeViewId = ralnevo.bindNativeView((View) adView, placement, this);
+		nativeViewId = ralnevo.bindNativeView(adView, placement, this);
 	}
 
 	public boolean isLoaded() {

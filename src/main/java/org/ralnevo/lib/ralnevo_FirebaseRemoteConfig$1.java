@@ -13,18 +13,18 @@ import org.ralnevo.lib.core.ralnevo;
 public class ralnevo_FirebaseRemoteConfig$1 implements OnCompleteListener<Void> {
     public final ralnevo_FirebaseRemoteConfig plugin;
 
-    public ralnevo_FirebaseRemoteConfig$1(ralnevo_FirebaseRemoteConfig config) {
-        this.plugin = config;
+    public ralnevo_FirebaseRemoteConfig$1(ralnevo_FirebaseRemoteConfig plugin) {
+        this.plugin = plugin;
     }
 
     @Override
     public void onComplete(Task<Void> task) {
         JSONObject outVal = new JSONObject();
-        String eventCate = "";
+        String eventType = "";
         if(task.isSuccessful()) {
-            eventCate = "onSuccess";
+            eventType = "onSuccess";
         } else {
-            eventCate = "onFailed";
+            eventType = "onFailed";
             Exception e = task.getException();
             try {
                 // The "error" field is added only when the failed task carries an exception, so
@@ -37,6 +37,6 @@ public class ralnevo_FirebaseRemoteConfig$1 implements OnCompleteListener<Void> 
             }
         }
 
-        ralnevo.raiseRalneVoEvent(this.plugin.getName(), eventCate, outVal);
+        ralnevo.raiseRalneVoEvent(this.plugin.getName(), eventType, outVal);
     }
 }

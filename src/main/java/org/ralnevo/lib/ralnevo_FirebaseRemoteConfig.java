@@ -86,8 +86,8 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
     public final boolean setDefaults(JSONObject defaultsJSON) {
 
         Map<String, Object> defaults = new HashMap<String, Object>();
-        for(Iterator iter = defaultsJSON.keys(); iter.hasNext();) {
-            String key = (String)iter.next();
+        for(Iterator<String> iter = defaultsJSON.keys(); iter.hasNext();) {
+            String key = iter.next();
             try {
                 Object value = defaultsJSON.get(key);
                 defaults.put(key, value);
@@ -115,7 +115,6 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin {
             defaultsContainer = new k_2(defaultsObject, k_2.f, emptyArray, emptyObject);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
             return true;
         }
         remoteConfig.e.c(defaultsContainer).onSuccessTask(y.INSTANCE, b.a);

@@ -7,18 +7,18 @@ import org.json.JSONObject;
 
 public final class CacheManager$1 implements CacheCallback {
     public CacheManager cacheManager;
-    public CacheCallback val$callback;
+    public CacheCallback callback;
 
     public CacheManager$1(CacheManager manager, CacheCallback callback) {
         this.cacheManager = manager;
-        this.val$callback = callback;
+        this.callback = callback;
     }
 
-    @Override // com.ironsource.sdk.callbacks.CacheCallback
+    @Override
     public void onSuccess(final CacheItem item) {
         // The caller is notified before the timestamp is saved, so a failed write never changes
         // what the caller sees.
-        this.val$callback.onSuccess(item);
+        this.callback.onSuccess(item);
         try {
             JSONObject jsonObjectContent = new JSONObject() {
                 {
@@ -42,8 +42,8 @@ public final class CacheManager$1 implements CacheCallback {
         }
     }
 
-    @Override // com.ironsource.sdk.callbacks.CacheCallback
+    @Override
     public void onFailure(CacheItem item, CacheError error) {
-        this.val$callback.onFailure(item, error);
+        this.callback.onFailure(item, error);
     }
 }

@@ -130,9 +130,7 @@ public class ralnevo_Applovin implements ralnevo_plugin {
                 out_result.put("version", "-1");
             }
 			else if (method.equals("createNativeAd")) {
-                int type = -1;
-
-                out_result.put("id", type);
+                out_result.put("id", -1);
             }
 			else if (method.equals("runTestSuite")) {
                 AppLovinSdk.getInstance(ralnevo.getActivity()).showMediationDebugger();
